@@ -1,6 +1,7 @@
 package com.ixretia.xml.schema.validation;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.ixretia.xml.schema.validation.SimpleTypeValidator;
@@ -94,6 +95,14 @@ public class ValidationContextImpl implements ExtValidationContext {
    public String getURI(String prefix) {
       if(prefix.equals("fake")) return "http://bla.ble.com/FAKE";
       else return null;
+   }
+
+   public boolean useNamespaces() {
+      return true;
+   }
+
+   public Locale getLocale() {
+      return Locale.getDefault();
    }
 
 }

@@ -1,0 +1,7 @@
+package org.ixretia.xml.schema.validation;
+
+/**
+ * Report of a failed validation.
+ */
+public interface ValidatorErrorReport {
+}
