@@ -30,7 +30,6 @@ import org.idoox.xml.schema.SimpleTypeListExtension;
 import org.idoox.xml.schema.SimpleTypeUnionExtension;
 import org.idoox.xml.schema.Type;
 import org.idoox.xmlrpc.MessageProcessingException;
-import org.ixretia.xml.schema.validation.ValidationException;
 
 /**
  * Does the host's part for the validating plug-ins: builds the schema of an order, reads the
@@ -93,10 +92,6 @@ public class OrderExample {
             }
         } catch (MessageProcessingException e) {
             System.err.println("invalid message: " + e.getMessage() + (e.getCause() != null ? e.getCause().getMessage() : ""));
-            System.exit(1);
-            return;
-        } catch (ValidationException e) {
-            System.err.println("invalid message: " + e.getMessage());
             System.exit(1);
             return;
         }

@@ -55,7 +55,11 @@ public class ValidatingDeserializer implements XMLDeserializer {
             // An absent attribute is not validated here; only values actually present on the token
             // are checked.
             if (value != null) {
-                hlpr.validateXmlAttribute(value, context);
+                try {
+                    hlpr.validateXmlAttribute(value, context);
+                } catch (ValidationException e) {
+                    throw new MessageProcessingException("Validation problem while deserializing, ", e);
+                }
             } 
         } else {
             // element content; only simple types (not simple content) are validated
