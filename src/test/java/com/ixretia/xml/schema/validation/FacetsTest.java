@@ -99,9 +99,9 @@ class FacetsTest {
         assertTrue(valid(spaced("replace"), "a\tb"));
         assertFalse(valid(spaced("replace"), " a b"));
         assertFalse(valid(spaced("preserve"), "a\tb"));
-        // without a pattern the built-in rule holds: string keeps its spaces, others are trimmed
-        assertFalse(valid(restrict("t", STRING, new Facet.WhiteSpace("collapse", false),
-                                   new Facet.Length("3", false)), " a b"));
+        // without a pattern a string follows its whiteSpace facet, others are trimmed
+        assertTrue(valid(restrict("t", STRING, new Facet.WhiteSpace("collapse", false),
+                                  new Facet.Length("3", false)), " a b"));
         assertTrue(valid(restrict("t", builtIn("integer"), new Facet.MaxInclusive("5", false)), " 5\n"));
     }
 

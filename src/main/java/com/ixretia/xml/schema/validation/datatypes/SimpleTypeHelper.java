@@ -613,8 +613,8 @@ public class SimpleTypeHelper
     protected static String handleWS(String lexicalValue,
                                      String baseXMLSchemaTypeName)
     {
-        // Trim types only strip the ends. FULL types use the default facet: anySimpleType
-        // collapses, per getSimpleTypeWSFacetImplicitValue.
+        // Trim types only strip the ends. FULL types use the default facet: string preserves,
+        // per getSimpleTypeWSFacetImplicitValue.
         short typeId = ((Short)type2KeyMapping.get(baseXMLSchemaTypeName)).shortValue();
         short norm_type = tDVNormalizeType[typeId];
         if (norm_type == NORMALIZE_NONE) {
@@ -711,7 +711,7 @@ public class SimpleTypeHelper
     private static int getSimpleTypeWSFacetImplicitValue(int baseTypeID)
     {
         // Only called for FULL types from handleWS(String, String). In practice this gives
-        // collapse for anySimpleType.
+        // preserve for string.
         int retVal;
         // string and union preserve whitespace, all other types collapse it
         if (
@@ -792,8 +792,8 @@ public class SimpleTypeHelper
      * its type id.
      */
     private static final short[] tDVNormalizeType = {
-                                                        NORMALIZE_FULL, /*  ANYSIMPLE */
-                                                        NORMALIZE_NONE,NORMALIZE_TRIM,NORMALIZE_TRIM,
+                                                        NORMALIZE_NONE, /*  ANYSIMPLE */
+                                                        NORMALIZE_FULL,NORMALIZE_TRIM,NORMALIZE_TRIM,
                                                         NORMALIZE_TRIM,NORMALIZE_TRIM,NORMALIZE_TRIM,
                                                         NORMALIZE_TRIM,NORMALIZE_TRIM,NORMALIZE_TRIM,
                                                         NORMALIZE_TRIM,NORMALIZE_TRIM,NORMALIZE_TRIM,
