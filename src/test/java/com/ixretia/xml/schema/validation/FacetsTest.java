@@ -94,7 +94,7 @@ class FacetsTest {
     }
 
     @Test
-    void whiteSpaceFacetAppliesWhereThereIsAPattern() throws Exception {
+    void stringsFollowTheirWhiteSpaceFacet() throws Exception {
         assertTrue(valid(spaced("collapse"), "  a \t b "));
         assertTrue(valid(spaced("replace"), "a\tb"));
         assertFalse(valid(spaced("replace"), " a b"));
