@@ -40,17 +40,17 @@ public class ValidatingDeSerializerHelper {
 
     private void validate(String toValidate, Type type, boolean isSerializing) {
         String messagePrefix = null;
-        String hlpStr = null;
+        String action = null;
         // A fresh context per call, so failure data from one value never leaks into the next;
         // clear() below also empties it before use.
         ValidationContext vCtx = factory.newValidationContext();
         try {
             if (isSerializing) {
                 messagePrefix = "ValidatingSerializer";
-                hlpStr = "serialize";
+                action = "serialize";
             } else {
                 messagePrefix = "ValidatingDeserializer";
-                hlpStr = "deserialize";
+                action = "deserialize";
             }
             vCtx.clear();
             if (!validator.validate(vCtx, toValidate, type)) {
@@ -59,21 +59,16 @@ public class ValidatingDeSerializerHelper {
                     + "' intrinsic type is: : "
                     + type;
 
-                // The labeled block lets a missing failing type skip the extra detail while the
-                // base message is still thrown or logged.
-                ultra: {
-                    Type ftype = (Type) vCtx.getContextData().get(ValidationContextImpl.FAILING_TYPE_KEY);
-                    if (ftype == null) { 
-                        break ultra;
-                    }
-                    excMsg += ", critical type causing validation failure: " + ftype;
+                Type failingType = (Type) vCtx.getContextData().get(ValidationContextImpl.FAILING_TYPE_KEY);
+                if (failingType != null) {
+                    excMsg += ", critical type causing validation failure: " + failingType;
                 }
                 ValidationException exc = new ValidationException(excMsg); 
                 // Only while serializing and when the processing type is 2 is an invalid value
                 // logged and let through; every other case throws.
                 if (Current.getProcessingType() == 2 && isSerializing) {
                     Current.getServiceInstanceContext().getServiceInstance().log(
-                        "trying to " + hlpStr + " invalid message, passing",
+                        "trying to " + action + " invalid message, passing",
                         exc);
                 } else {
                     throw exc;
@@ -177,17 +172,17 @@ public class ValidatingDeSerializerHelper {
         // members fail here.
         if (!(t.getConstructType() == SchemaConstruct.ConstructType.MEMBER && ((Member)t).isNillable())) {
             String messagePrefix = null;
-            String hlpStr = null;
+            String action = null;
             if (isSerializing) {
                 messagePrefix = "ValidatingSerializer";
-                hlpStr = "serialize";
+                action = "serialize";
             } else {
                 messagePrefix = "ValidatingDeserializer";
-                hlpStr = "deserialize";
+                action = "deserialize";
             }
             String msg =
                 messagePrefix
-                    + ": invalid content, trying to " + hlpStr + " xsi:nil, critical element causing validation failure: "
+                    + ": invalid content, trying to " + action + " xsi:nil, critical element causing validation failure: "
                     + t;
             ValidationException exc = new ValidationException(msg);
             // Same relaxation as validate(): in processing type 2 a serializer only logs the nil

@@ -78,8 +78,7 @@ public class ValidatingDeserializer implements XMLDeserializer {
                         // hand it back or the next deserializer loses it.
                         byte nextState = tokenizer.next();
 
-                        // 3: element ended without content, 4: content follows
-                        if (nextState == 3) {
+                        if (nextState == Tokenizer.END_TOKEN) {
                             String xsiNilVal = currentToken.getAttributeValue("http://www.w3.org/2001/XMLSchema-instance", "nil");
                             // Both "1" and "true" count as nil, matching the two true literals of
                             // the xsd:boolean lexical space.
@@ -91,7 +90,7 @@ public class ValidatingDeserializer implements XMLDeserializer {
                                 // string, so types that forbid empty values reject it.
                                 hlpr.validateContent("", context);                            
                             }
-                        } else if (nextState == 4) {
+                        } else if (nextState == Tokenizer.CONTENT) {
                             content = tokenizer.readContent();
                             hlpr.validateContent(content, context);
                         } else {
@@ -113,7 +112,7 @@ public class ValidatingDeserializer implements XMLDeserializer {
                             public byte next()
                                 throws TokenizerException, IOException {
                                 if (retFake) {
-                                    if (nstate == 4) {
+                                    if (nstate == Tokenizer.CONTENT) {
                                         setCurrentContent(finContent);
                                     }
                                     retFake = false;

@@ -34,7 +34,7 @@ public class ValidatingSerializer implements XMLSerializer {
         public Object getNewInstance() {
             return new ValidatingTokenWriter(hlpr);
         }
-    };
+    }
 
     private static class ValidatingTokenWriter implements TokenWriter {
          
@@ -211,5 +211,5 @@ public class ValidatingSerializer implements XMLSerializer {
      * At most 255 writers are kept for reuse; each is reset through setTokenWriter and
      * setSerializationContext before use.
      */
-    private Pool pool = new com.idoox.util.ObjectPool(new ValidatingTokenWriterFactory(), 255);
+    private Pool pool = new ObjectPool(new ValidatingTokenWriterFactory(), 255);
 }
