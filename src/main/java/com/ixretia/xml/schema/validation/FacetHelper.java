@@ -69,10 +69,8 @@ public class FacetHelper{
     private static Object computeFacetValue(Facet facet, Type ownerType, ValidationContext context)
             throws SchemaException {
 
-        String facetName, facetValue = null;
-
-        facetName = facet.getName();
-        facetValue = facet.getValue();
+        String facetName = facet.getName();
+        String facetValue = facet.getValue();
         try {
             if (facetName.equals("minExclusive") ||
                     facetName.equals("maxExclusive") ||
@@ -115,8 +113,7 @@ public class FacetHelper{
             else if (facetName.equals("whiteSpace")) {
                 // The index found here equals WS_PRESERVE, WS_REPLACE or WS_COLLAPSE, and matching
                 // ignores case; for example, "Collapse" gives 2.
-                short sentinel = 3;
-                for (short i = 0; i < sentinel; i++) {
+                for (short i = 0; i < WS_FACET_STRING.length; i++) {
                     if (facetValue.equalsIgnoreCase(WS_FACET_STRING[i])) {
                         return new Short(i);
                     }

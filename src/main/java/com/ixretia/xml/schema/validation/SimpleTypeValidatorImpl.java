@@ -189,13 +189,13 @@ public class SimpleTypeValidatorImpl implements SimpleTypeValidator {
       // A list type is expected to carry a list extension with its item type.
       Type itemType = lextension.getItemType();
       // The item count comes from the parsed value, not from the number of tokens.
-      int sentinel = ldv.getDataLength(deserializedValue);
+      int itemCount = ldv.getDataLength(deserializedValue);
 
       // The k-th token is paired with the k-th element. This requires single-space separators and
       // at least as many tokens as elements. Example: "1 2 3" with 3 elements gives tokens "1",
       // "2" and "3".
       StringTokenizer tok = new StringTokenizer(lexicalValue," ");
-      for (int i=0; i<sentinel; i++) {
+      for (int i=0; i<itemCount; i++) {
          SemanticValue listElement = ldv.getElementAt(deserializedValue, i);
          String token = tok.nextToken();
 

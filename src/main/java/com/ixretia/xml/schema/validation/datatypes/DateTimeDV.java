@@ -44,8 +44,7 @@ public class DateTimeDV extends AbstractDateTimeDV
         getDate(str, 0, end, date);
         getTime(str, end + 1, len, date, timeZone);
         validateDateTime(date, timeZone);
-        // index 7 holds the time zone marker
-        if (date[7] != 0 && date[7] != 'Z') {
+        if (date[ZONE] != 0 && date[ZONE] != 'Z') {
             normalize(date, timeZone);
         }
         return date;

@@ -84,8 +84,7 @@ public class SimpleTypeHelper
             if (stfe != null) {
                 Set wss = stfe.getFacets("whiteSpace");
                 if (wss != null) {
-                    Facet.WhiteSpace fws = (Facet.WhiteSpace)wss.iterator().next();
-                    return fws;
+                    return wss.iterator().next();
                 }
             }
             return null;
@@ -687,13 +686,13 @@ public class SimpleTypeHelper
         // Any value other than 0, 1 or 2 is a programming error and throws, not a datatype error.
         switch (ws) {
         
-            case 0:
+            case FacetHelper.WS_PRESERVE:
             return lexicalValue;
             
-            case 1:
+            case FacetHelper.WS_REPLACE:
             return normalizeWSReplace(new StringBuffer(lexicalValue));
             
-            case 2:
+            case FacetHelper.WS_COLLAPSE:
             return normalizeWSCollapse(new StringBuffer(lexicalValue));
             
             default:
@@ -717,10 +716,10 @@ public class SimpleTypeHelper
         if (
             (baseTypeID != PRIMITIVE_STRING_ID) && 
             (baseTypeID != PRIMITIVE_UNION_ID)) {
-            retVal = 2;
+            retVal = FacetHelper.WS_COLLAPSE;
         }
         else {
-            retVal = 0;
+            retVal = FacetHelper.WS_PRESERVE;
         }
         return retVal;
     }
@@ -814,12 +813,12 @@ public class SimpleTypeHelper
     private static final short FACET_PATTERN        = 8;
     private static final short FACET_MAX_INCLUSIVE  = 32;
     private static final short FACET_MAX_EXCLUSIVE  = 64;
-    private static final short FACET_MIN_EXCLUSIVE  = (short)0x80;
-    private static final short FACET_MIN_INCLUSIVE  = (short)0x100;
+    private static final short FACET_MIN_EXCLUSIVE  = 0x80;
+    private static final short FACET_MIN_INCLUSIVE  = 0x100;
     private static final short FACET_TOTAL_DIGITS   = 0x200;
     private static final short FACET_FRACTION_DIGITS = 0x400;
     private static final short FACET_WHITE_SPACE    = 0x10;
-    private static final short FACET_ENUMERATION    = (short)0x800;
+    private static final short FACET_ENUMERATION    = 0x800;
 
     /**
      * An action returns a non-null value to stop the walk at the current type, or null to continue
