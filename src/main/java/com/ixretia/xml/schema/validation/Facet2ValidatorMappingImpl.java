@@ -18,43 +18,29 @@ public class Facet2ValidatorMappingImpl implements Facet2ValidatorMapping {
 //mapping for the basic atomic xml schema simple types
     private final static Map facet2ValidatorMapping = Collections.unmodifiableMap(new HashMap(17) {
         {
-            // Each facet class is loaded at most once and then reused through the static field,
-            // even across the three tables.
-            put(minExclusiveFacetClass == null ?
-                    (minExclusiveFacetClass = loadClass("org.idoox.xml.schema.Facet$MinExclusive")) : minExclusiveFacetClass,
+            put(Facet.MinExclusive.class,
                     new FacetValidator.Ordering(FacetValidator.Ordering.GREATER_THAN));
-            put(maxExclusiveFacetClass == null ?
-                    (maxExclusiveFacetClass = loadClass("org.idoox.xml.schema.Facet$MaxExclusive")) : maxExclusiveFacetClass,
+            put(Facet.MaxExclusive.class,
                     new FacetValidator.Ordering(FacetValidator.Ordering.LESS_THAN));
-            put(maxInclusiveFacetClass == null ?
-                    (maxInclusiveFacetClass = loadClass("org.idoox.xml.schema.Facet$MaxInclusive")) : maxInclusiveFacetClass,
+            put(Facet.MaxInclusive.class,
                     new FacetValidator.Ordering(FacetValidator.Ordering.LESS_OR_EQUAL_THAN));
-            put(minInclusiveFacetClass == null ?
-                    (minInclusiveFacetClass = loadClass("org.idoox.xml.schema.Facet$MinInclusive")) : minInclusiveFacetClass,
+            put(Facet.MinInclusive.class,
                     new FacetValidator.Ordering(FacetValidator.Ordering.GREATER_OR_EQUAL_THAN));
-            put(lengthFacetClass == null ?
-                    (lengthFacetClass = loadClass("org.idoox.xml.schema.Facet$Length")) : lengthFacetClass,
+            put(Facet.Length.class,
                     new FacetValidator.AtomicLengthComparator(FacetValidator.Ordering.EQUALS));
-            put(minLengthFacetClass == null ?
-                    (minLengthFacetClass = loadClass("org.idoox.xml.schema.Facet$MinLength")) : minLengthFacetClass,
+            put(Facet.MinLength.class,
                     new FacetValidator.AtomicLengthComparator(FacetValidator.Ordering.GREATER_OR_EQUAL_THAN));
-            put(maxLengthFacetClass == null ?
-                    (maxLengthFacetClass = loadClass("org.idoox.xml.schema.Facet$MaxLength")) : maxLengthFacetClass,
+            put(Facet.MaxLength.class,
                     new FacetValidator.AtomicLengthComparator(FacetValidator.Ordering.LESS_OR_EQUAL_THAN));
-            put(patternFacetClass == null ?
-                    (patternFacetClass = loadClass("org.idoox.xml.schema.Facet$Pattern")) : patternFacetClass,
+            put(Facet.Pattern.class,
                     new FacetValidator.Pattern());
-            put(enumerationFacetClass == null ?
-                    (enumerationFacetClass = loadClass("org.idoox.xml.schema.Facet$Enumeration")) : enumerationFacetClass,
+            put(Facet.Enumeration.class,
                     new FacetValidator.Enumeration());
-            put(whiteSpaceFacetClass == null ?
-                    (whiteSpaceFacetClass = loadClass("org.idoox.xml.schema.Facet$WhiteSpace")) : whiteSpaceFacetClass,
+            put(Facet.WhiteSpace.class,
                     new FacetValidator.WhiteSpace());
-            put(totalDigitsFacetClass == null ?
-                    (totalDigitsFacetClass = loadClass("org.idoox.xml.schema.Facet$TotalDigits")) : totalDigitsFacetClass,
+            put(Facet.TotalDigits.class,
                     new FacetValidator.TotalDigits());
-            put(fractionDigitsFacetClass == null ?
-                    (fractionDigitsFacetClass = loadClass("org.idoox.xml.schema.Facet$FractionDigits")) : fractionDigitsFacetClass,
+            put(Facet.FractionDigits.class,
                     new FacetValidator.FractionDigits());
         }
     });
@@ -66,17 +52,13 @@ public class Facet2ValidatorMappingImpl implements Facet2ValidatorMapping {
      */
     private final static Map facet2ListValidatorMapping = Collections.unmodifiableMap(new HashMap(7) {
         {
-            put(lengthFacetClass == null ?
-                    (lengthFacetClass = loadClass("org.idoox.xml.schema.Facet$Length")) : lengthFacetClass,
+            put(Facet.Length.class,
                     new FacetValidator.ListLengthComparator(FacetValidator.Ordering.EQUALS));
-            put(minLengthFacetClass == null ?
-                    (minLengthFacetClass = loadClass("org.idoox.xml.schema.Facet$MinLength")) : minLengthFacetClass,
+            put(Facet.MinLength.class,
                     new FacetValidator.ListLengthComparator(FacetValidator.Ordering.GREATER_OR_EQUAL_THAN));
-            put(maxLengthFacetClass == null ?
-                    (maxLengthFacetClass = loadClass("org.idoox.xml.schema.Facet$MaxLength")) : maxLengthFacetClass,
+            put(Facet.MaxLength.class,
                     new FacetValidator.ListLengthComparator(FacetValidator.Ordering.LESS_OR_EQUAL_THAN));
-            put(enumerationFacetClass == null ?
-                    (enumerationFacetClass = loadClass("org.idoox.xml.schema.Facet$Enumeration")) : enumerationFacetClass,
+            put(Facet.Enumeration.class,
                     new FacetValidator.Enumeration());
         }
     });
@@ -88,28 +70,12 @@ public class Facet2ValidatorMappingImpl implements Facet2ValidatorMapping {
      */
     private final static Map facet2UnionValidatorMapping = Collections.unmodifiableMap(new HashMap(3) {
         {
-            put(patternFacetClass == null ?
-                    (patternFacetClass = loadClass("org.idoox.xml.schema.Facet$Pattern")) : patternFacetClass,
+            put(Facet.Pattern.class,
                     new FacetValidator.Pattern());
-            put(enumerationFacetClass == null ?
-                    (enumerationFacetClass = loadClass("org.idoox.xml.schema.Facet$Enumeration")) : enumerationFacetClass,
+            put(Facet.Enumeration.class,
                     new FacetValidator.Enumeration());
         }
     });
-
-    static Class minExclusiveFacetClass;
-    static Class maxExclusiveFacetClass;
-    static Class maxInclusiveFacetClass;
-    static Class minInclusiveFacetClass;
-    static Class lengthFacetClass;
-    static Class minLengthFacetClass;
-    static Class maxLengthFacetClass;
-    static Class patternFacetClass;
-    static Class enumerationFacetClass;
-    static Class whiteSpaceFacetClass;
-    static Class totalDigitsFacetClass;
-    static Class fractionDigitsFacetClass;
-
 
     /**
      * Lookup is keyed by the exact runtime class of the facet, so a subclass of a facet class gets
@@ -168,22 +134,5 @@ public class Facet2ValidatorMappingImpl implements Facet2ValidatorMapping {
         }
 
         return validator;
-    }
-
-    /**
-     * A missing facet class is rethrown as NoClassDefFoundError, which fails class initialization
-     * instead of leaving a null key in a table.
-     */
-    static Class loadClass(String className){
-        Class clazz;
-
-        try{
-            clazz = Class.forName(className);
-        }
-        catch (ClassNotFoundException e){
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        
-        return clazz;
     }
 }
