@@ -646,15 +646,14 @@ public class SimpleTypeHelper
         if (lexicalValue == null) {
             return null;
         }
-        int len = lexicalValue.length();
-        if (len == 0) {
+        if (lexicalValue.length() == 0) {
             return lexicalValue;
         }
-        Object[] disc = new Object[1];
+        Object[] found = new Object[1];
         // no pattern facet in the hierarchy: normalize by the basic type
-        if (forEachTypeInHierarchy(type, patternFacetBreakAction, disc)) {
-            // With no pattern facet, disc[0] holds the basic type that ended the walk.
-            short norm_type = tDVNormalizeType[getBasicTypeID((Type)disc[0])];
+        if (forEachTypeInHierarchy(type, patternFacetBreakAction, found)) {
+            // With no pattern facet, found[0] holds the basic type that ended the walk.
+            short norm_type = tDVNormalizeType[getBasicTypeID((Type)found[0])];
             if (norm_type == NORMALIZE_NONE) {
                 return lexicalValue;
             }
@@ -663,11 +662,11 @@ public class SimpleTypeHelper
             }
         }
         // ok, check whitespace facet
-        if (forEachTypeInHierarchy(type, whitespaceFacetBreakAction, disc)) {
+        if (forEachTypeInHierarchy(type, whitespaceFacetBreakAction, found)) {
             // no whitespace facet found
             return lexicalValue;
         }
-        Facet.WhiteSpace fw = (Facet.WhiteSpace)disc[0];
+        Facet.WhiteSpace fw = (Facet.WhiteSpace)found[0];
         // The facet value is resolved against the original type, so the context may be needed to
         // evaluate it.
         int ws = ((Short)FacetHelper.getFacetValue(fw, type, context)).shortValue();
