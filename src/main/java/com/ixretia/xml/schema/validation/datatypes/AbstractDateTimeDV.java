@@ -59,7 +59,7 @@ public abstract class AbstractDateTimeDV extends SimpleTypeDV
 
     private int[] atZone(int[] date, int hours)
     {
-        int[] copy = (int[])date.clone();
+        int[] copy = date.clone();
         normalize(copy, new int[]{hours, 0});
         return copy;
     }
